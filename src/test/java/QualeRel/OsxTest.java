@@ -1,0 +1,85 @@
+package QualeRel;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Random;
+
+import org.junit.Test;
+
+/**
+ * The Mac OS X path: install, a failed install, Skip, and Skip through the page's JavaScript.
+ */
+public class OsxTest extends AppletTestBase
+{
+	byte[] jar(String name) throws Exception
+	{
+		byte[] bytes = new byte[3000];
+		new Random().nextBytes(bytes);
+		Files.write(new File(codeBase(), name).toPath(), bytes);
+		return bytes;
+	}
+
+	@Test
+	public void installCopiesBothJarsAndStopDiscardsTheProgressDialog() throws Exception
+	{
+		byte[] tweb = jar("tweb.jar");
+		byte[] xml = jar("xml.jar");
+		new File(QualeRel_2.JAR_FOLDER).mkdirs();
+		InstallerApplet applet = start("--osx", codeBase(), "CanShowDoc=1", "NSLC=0", "Wizard=1");
+		GetPasswordForm form = applet.m_getPassForm;
+		assertNull("no Skip in wizard mode", form.m_AbortButton.getParent());
+		form.m_tfPassText.setText("secret");
+		press(form.m_OKButton);
+
+		assertArrayEquals(tweb, Files.readAllBytes(new File(QualeRel_2.JAR_FOLDER, "tweb.jar").toPath()));
+		assertArrayEquals(xml, Files.readAllBytes(new File(QualeRel_2.JAR_FOLDER, "xml.jar").toPath()));
+		assertNull(form.getParent());
+		ProgressDlg dlg = ProgressDlg.getProgressDlg();
+		assertTrue(dlg.getText().contains("installed successfully") && dlg.getText().contains("re-open the Tegrity Viewer wizard"));
+		assertTrue(dlg.isVisible());
+		assertSame(applet, dlg.getParent());
+
+		applet.stop();
+		assertNull(dlg.getParent());
+	}
+
+	@Test
+	public void installWithoutXmlJarShowsTheErrorAndKeepsTheForm() throws Exception
+	{
+		jar("tweb.jar");
+		new File(QualeRel_2.JAR_FOLDER).mkdirs();
+		InstallerApplet applet = start("--osx", codeBase(), "CanShowDoc=1", "NSLC=0");
+		press(applet.m_getPassForm.m_OKButton);
+
+		MessageBox box = messageBox();
+		assertEquals("Installation Error:", field(box, "m_sTitle"));
+		assertTrue(field(box, "m_sMsg").contains("could not get input stream to url:" + new File(codeBase(), "xml.jar").toURI().toURL()));
+		assertSame(applet, applet.m_getPassForm.getParent());
+		assertFalse(applet.m_getPassForm.isEnabled());
+	}
+
+	@Test
+	public void skipShowsTheNoticeThenMacPage() throws Exception
+	{
+		InstallerApplet applet = start("--osx", codeBase(), "CanShowDoc=1", "NSLC=0");
+		assertNull(messageBox());
+		press(applet.m_getPassForm.m_AbortButton);
+		assertTrue(field(messageBox(), "m_sMsg").startsWith("You have chosen to skip"));
+		assertFalse(printed().contains("showDocument"));
+
+		press(messageBox().m_OKButton);
+		assertTrue(printed(), printed().contains(showDocument("mac.htm")));
+	}
+
+	@Test
+	public void skipUnderFileCodeBaseCallsThePageScript() throws Exception
+	{
+		InstallerApplet applet = start("--osx", new File(codeBase()).toURI().toString(), "CanShowDoc=0", "NSLC=1");
+		press(applet.m_getPassForm.m_AbortButton);
+		press(messageBox().m_OKButton);
+		assertTrue(printed(), printed().contains("JSObject.eval: TMacShowDocument('mac.htm')"));
+		assertFalse(printed().contains("showDocument:"));
+	}
+}

@@ -1,0 +1,20 @@
+package QualeRel;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/**
+ * A user who refused the applet permission; alone in its JVM, since the SecurityManager stays.
+ */
+public class UntrustedTest extends AppletTestBase
+{
+	@Test
+	public void refusalNoticeAtInitLeadsToMacPage() throws Exception
+	{
+		start("--osx", "--untrusted", codeBase(), "CanShowDoc=1", "NSLC=0");
+		assertTrue(field(messageBox(), "m_sMsg").startsWith("You have chosen not to grant permission"));
+		press(messageBox().m_OKButton);
+		assertTrue(printed(), printed().contains(showDocument("mac.htm")));
+	}
+}
