@@ -52,7 +52,7 @@ public abstract class AppletTestBase
 		return m_out.toString();
 	}
 
-	String codeBase() throws Exception
+	String codeBase()
 	{
 		return m_folder.getRoot().getPath();
 	}
