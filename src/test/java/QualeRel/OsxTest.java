@@ -37,7 +37,7 @@ public class OsxTest extends AppletTestBase
 		assertArrayEquals(xml, Files.readAllBytes(new File(QualeRel_2.JAR_FOLDER, "xml.jar").toPath()));
 		assertNull(form.getParent());
 		ProgressDlg dlg = ProgressDlg.getProgressDlg();
-		assertTrue(dlg.getText().contains("installed successfully") && dlg.getText().contains("re-open the Tegrity Viewer wizard"));
+		assertTrue(dlg.getText().contains("installed successfully") && dlg.getText().contains("wizard to complete the tests"));
 		assertTrue(dlg.isVisible());
 		assertSame(applet, dlg.getParent());
 
