@@ -61,6 +61,7 @@ public class QualeRel_2
 			catch(InterruptedException e)
 			{
 				e.printStackTrace();
+				bOK = false;
 			}
 			catch(CopyFileException e)
 			{
@@ -183,6 +184,20 @@ public class QualeRel_2
 		{
 			throw new CopyFileException ("cannot open destination file "+sDestFile);
 		}
+		finally
+		{
+			// the copy below closes the source; close it here when the destination did not open
+			if (fos == null)
+			{
+				try
+				{
+					is.close();
+				}
+				catch(IOException e)
+				{
+				}
+			}
+		}
 
 
 		byte[] buf = new byte[1024];
@@ -193,7 +208,7 @@ public class QualeRel_2
 			long timeout = 300000;	// 5 minutes (used when length is unknown)
 			long start = System.currentTimeMillis();
 
-			// continues until read it all (handleBytes reaches length),
+			// continues until read it all (handleBytes reaches length or the stream ends),
 			// or (length is unknown and time's up)
 
 			while (length != handleBytes
@@ -205,17 +220,18 @@ public class QualeRel_2
 				{
 					Utils.sleep(10);
 				}
-				// do we really have what to read?
-				if (is.available() > 0)
-				{
-					// get number of bytes:
-					readLen = is.read(buf);
-					// write to file
-					fos.write(buf,0,readLen);
-					handleBytes += readLen;
-				}
+				// get number of bytes (waits for them), -1 once the stream has ended:
+				readLen = is.read(buf);
+				if (readLen < 0)
+					break;
+				// write to file
+				fos.write(buf,0,readLen);
+				handleBytes += readLen;
 			}
 			fos.flush();
+			// a stream that ended before its declared length left the file short
+			if (length > 0 && handleBytes != length)
+				throw new CopyFileException ("failure during copy buffer:"+sSrcURLFile);
 		}
 		catch(IOException e)
 		{

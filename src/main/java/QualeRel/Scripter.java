@@ -60,8 +60,8 @@ public class Scripter {
 			// the owner's numeric id is the third field of the "ls -ldn" output
 			StringTokenizer strToken = new StringTokenizer(str," ");
 			// Skips the permission string and the link count. StringTokenizer merges repeated
-			// spaces, so "drwxr-xr-x  5 501 20 ..." yields 501. Empty or null output fails here
-			// and is reported as "no such folder".
+			// spaces, so "drwxr-xr-x  5 501 20 ..." yields 501. Empty output fails here and is
+			// reported as "no such folder".
 			for(int i=0;i<2;i++){
 				strToken.nextToken();
 			}
@@ -100,7 +100,7 @@ public class Scripter {
 	 * @param in the inputStream of the Process p 
 	 * @param p the Process to exhaust stream from
 	 * @param save boolean flag specifying whether to save the output and return
-	 * @return returns the string received in the stream if save == true, else an empty string; null on an I/O error
+	 * @return returns the string received in the stream if save == true, else an empty string
 	 */
 	private static String  exhaustStream(InputStream in,Process p,boolean save,long timeout,String command) throws ShellException{
 		// Polls every 10 ms and reads only what available() reports, so a read never blocks past
@@ -116,7 +116,7 @@ public class Scripter {
  	      	 byte x[] = new byte[500];
  	      	 int readBytes;
  	      	 while(!processFinished(p) && ((timeout==-1) || (System.currentTimeMillis()-currentTime<=timeout))){
- 	      		 while(in.available()!=0){ 
+ 	      		 while(bin.available()!=0){ 
  	      			 readBytes = bin.read(x);
  	      			if(save && readBytes>0){
 	      				 strAll+=new String(x,0,readBytes);
@@ -129,7 +129,7 @@ public class Scripter {
  	      	 }
  	      	 // Picks up bytes written just before the process exited, which the loop above may
  	      	 // have missed.
- 	      	 while(in.available()!=0){ 
+ 	      	 while(bin.available()!=0){ 
 	  			 readBytes = bin.read(x);
 	 			if(save && readBytes>0){
     				 strAll+=new String(x,0,readBytes);
@@ -137,7 +137,7 @@ public class Scripter {
 	 		 }
 		}
 		catch(java.io.IOException e){
-       	 return null;
+       	 throw new ShellException("failed reading process stream: "+command);
 		}
        	return strAll;
 	}
@@ -314,10 +314,14 @@ public class Scripter {
 			scriptFile.setWritable(false, false);
 			scriptFile.setWritable(true, true);
 			FileWriter writer = new FileWriter(scriptFile);
+			try{
 			writer.write("#! /bin/sh\n");
 			writer.write(fileContent);
 			writer.flush();
-			writer.close();
+			}
+			finally{
+				writer.close();
+			}
 		}
 		catch(java.io.IOException e){
 			e.printStackTrace();
@@ -325,6 +329,7 @@ public class Scripter {
 		}
 		Process p = null;
 		String command=null;
+		try{
 		try {
 			try{
 			String[] cmd = new String[] {
@@ -378,8 +383,10 @@ public class Scripter {
 				p2 = null;
 			}
 		}
-		// Reached only when both commands completed. A ShellException thrown above leaves the file
-		// in place.
+		}
+		finally{
+		// Runs whether or not both commands completed, so the script and its password do not stay
+		// on disk.
 		try{
 	        	System.getSecurityManager().checkDelete(fileName);
 	        	File f = new File(fileName);
@@ -389,6 +396,6 @@ public class Scripter {
 	        catch(SecurityException e){
 	        	System.out.println("runScriptFile: failed deleting "+fileName);
 	        }
-		
+		}
 	}
 }

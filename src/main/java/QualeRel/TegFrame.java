@@ -113,9 +113,10 @@ public class TegFrame{
 			try{
 				token = strToken.nextToken();
 	
-				// Forces a new row. Anything after "\n" in the same token is dropped, and this row
-				// does not update maxWidth.
+				// Forces a new row. Anything after "\n" in the same token is dropped.
 				if(token.startsWith("\n")) {
+					rowWidth = fm.stringWidth(row);
+					maxWidth = (maxWidth<rowWidth)?rowWidth:maxWidth;
 					vct.addElement(row);
 					row = "";
 					rows++;
@@ -222,7 +223,6 @@ public class TegFrame{
 			g.drawLine(rect.x+1, rect.y+ TITLE_HEIGHT, rect.x+rect.width+1, rect.y+ TITLE_HEIGHT);
 			g.setColor(LINE_COLOR);
 			g.drawRect(rect.x,rect.y,rect.width-1,rect.height-1);
-			g.finalize();
 		}
 		else{
 			return;

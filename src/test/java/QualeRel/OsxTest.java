@@ -2,7 +2,14 @@ package QualeRel;
 
 import static org.junit.Assert.*;
 
+import java.awt.Button;
+import java.awt.event.ActionEvent;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Random;
 
@@ -58,6 +65,43 @@ public class OsxTest extends AppletTestBase
 		assertTrue(field(box, "m_sMsg").contains("could not get input stream to url:" + new File(codeBase(), "xml.jar").toURI().toURL()));
 		assertSame(applet, applet.m_getPassForm.getParent());
 		assertFalse(applet.m_getPassForm.isEnabled());
+	}
+
+	@Test(timeout = 60000)
+	public void installFromAServerThatEndsEarlyShowsTheError() throws Exception
+	{
+		// tweb.jar comes whole with no length, xml.jar ends 95 bytes short of its declared length.
+		// OK is pressed on the test's thread, so a copy that never ends fails the test by its
+		// timeout and leaves the event thread free for the other tests.
+		final ServerSocket server = new ServerSocket(0);
+		new Thread()
+		{
+			public void run()
+			{
+				try
+				{
+					for (int i = 0; i < 2; i++)
+					{
+						Socket s = server.accept();
+						String request = new BufferedReader(new InputStreamReader(s.getInputStream())).readLine();
+						OutputStream out = s.getOutputStream();
+						out.write((request.contains("tweb.jar") ? "HTTP/1.0 200 OK\r\n\r\ntweb" : "HTTP/1.0 200 OK\r\nContent-Length: 100\r\n\r\nxml!!").getBytes());
+						s.close();
+					}
+				}
+				catch (Exception e)
+				{
+				}
+			}
+		}.start();
+		new File(QualeRel_2.JAR_FOLDER).mkdirs();
+		InstallerApplet applet = start("--osx", "http://localhost:" + server.getLocalPort() + "/", "CanShowDoc=1", "NSLC=0");
+		Button ok = applet.m_getPassForm.m_OKButton;
+		ok.dispatchEvent(new ActionEvent(ok, ActionEvent.ACTION_PERFORMED, ok.getLabel()));
+		server.close();
+
+		assertEquals("tweb", new String(Files.readAllBytes(new File(QualeRel_2.JAR_FOLDER, "tweb.jar").toPath())));
+		assertTrue(field(messageBox(), "m_sMsg").contains("failure during copy buffer:http://localhost:" + server.getLocalPort() + "/xml.jar"));
 	}
 
 	@Test
