@@ -216,10 +216,6 @@ public class QualeRel_2
 						|| (is.available() > 0)
 						|| ( (System.currentTimeMillis() - start) <= timeout)))
 			{
-				if (length > 0 && is.available() <= 0)
-				{
-					Utils.sleep(10);
-				}
 				// get number of bytes (waits for them), -1 once the stream has ended:
 				readLen = is.read(buf);
 				if (readLen < 0)
