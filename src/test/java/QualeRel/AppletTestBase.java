@@ -68,9 +68,14 @@ public abstract class AppletTestBase
 		{
 			public void run()
 			{
-				button.dispatchEvent(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, button.getLabel()));
+				pressOnThisThread(button);
 			}
 		});
+	}
+
+	static void pressOnThisThread(Button button)
+	{
+		button.dispatchEvent(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, button.getLabel()));
 	}
 
 	static MessageBox messageBox()

@@ -2,8 +2,6 @@ package QualeRel;
 
 import static org.junit.Assert.*;
 
-import java.awt.Button;
-import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -96,8 +94,7 @@ public class OsxTest extends AppletTestBase
 		}.start();
 		new File(QualeRel_2.JAR_FOLDER).mkdirs();
 		InstallerApplet applet = start("--osx", "http://localhost:" + server.getLocalPort() + "/", "CanShowDoc=1", "NSLC=0");
-		Button ok = applet.m_getPassForm.m_OKButton;
-		ok.dispatchEvent(new ActionEvent(ok, ActionEvent.ACTION_PERFORMED, ok.getLabel()));
+		pressOnThisThread(applet.m_getPassForm.m_OKButton);
 		server.close();
 
 		assertEquals("tweb", new String(Files.readAllBytes(new File(QualeRel_2.JAR_FOLDER, "tweb.jar").toPath())));
