@@ -115,7 +115,7 @@ public class GetPasswordForm extends Panel
 			{
 				// The form is removed and success is shown only when install returns true.
 				// Otherwise the form stays, so the password can be entered again.
-				if (QualeRel_2.install(m_tfPassText.getText(),m_OKButton.getParent()))
+				if (Installer.install(m_tfPassText.getText(),m_OKButton.getParent()))
 				{
 					InstallerApplet.getApplet().remove(m_OKButton.getParent());
 					// Wizard mode points the user back to the wizard instead of to the session

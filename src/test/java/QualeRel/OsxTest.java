@@ -31,15 +31,15 @@ public class OsxTest extends AppletTestBase
 	{
 		byte[] tweb = jar("tweb.jar");
 		byte[] xml = jar("xml.jar");
-		new File(QualeRel_2.JAR_FOLDER).mkdirs();
+		new File(Installer.JAR_FOLDER).mkdirs();
 		InstallerApplet applet = start("--osx", codeBase(), "CanShowDoc=1", "NSLC=0", "Wizard=1");
 		GetPasswordForm form = applet.m_getPassForm;
 		assertNull("no Skip in wizard mode", form.m_AbortButton.getParent());
 		form.m_tfPassText.setText("secret");
 		press(form.m_OKButton);
 
-		assertArrayEquals(tweb, Files.readAllBytes(new File(QualeRel_2.JAR_FOLDER, "tweb.jar").toPath()));
-		assertArrayEquals(xml, Files.readAllBytes(new File(QualeRel_2.JAR_FOLDER, "xml.jar").toPath()));
+		assertArrayEquals(tweb, Files.readAllBytes(new File(Installer.JAR_FOLDER, "tweb.jar").toPath()));
+		assertArrayEquals(xml, Files.readAllBytes(new File(Installer.JAR_FOLDER, "xml.jar").toPath()));
 		assertNull(form.getParent());
 		ProgressDlg dlg = ProgressDlg.getProgressDlg();
 		assertTrue(dlg.getText().contains("installed successfully") && dlg.getText().contains("wizard to complete the tests"));
@@ -54,7 +54,7 @@ public class OsxTest extends AppletTestBase
 	public void installWithoutXmlJarShowsTheErrorAndKeepsTheForm() throws Exception
 	{
 		jar("tweb.jar");
-		new File(QualeRel_2.JAR_FOLDER).mkdirs();
+		new File(Installer.JAR_FOLDER).mkdirs();
 		InstallerApplet applet = start("--osx", codeBase(), "CanShowDoc=1", "NSLC=0");
 		press(applet.m_getPassForm.m_OKButton);
 
@@ -92,12 +92,12 @@ public class OsxTest extends AppletTestBase
 				}
 			}
 		}.start();
-		new File(QualeRel_2.JAR_FOLDER).mkdirs();
+		new File(Installer.JAR_FOLDER).mkdirs();
 		InstallerApplet applet = start("--osx", "http://localhost:" + server.getLocalPort() + "/", "CanShowDoc=1", "NSLC=0");
 		pressOnThisThread(applet.m_getPassForm.m_OKButton);
 		server.close();
 
-		assertEquals("tweb", new String(Files.readAllBytes(new File(QualeRel_2.JAR_FOLDER, "tweb.jar").toPath())));
+		assertEquals("tweb", new String(Files.readAllBytes(new File(Installer.JAR_FOLDER, "tweb.jar").toPath())));
 		assertTrue(field(messageBox(), "m_sMsg").contains("failure during copy buffer:http://localhost:" + server.getLocalPort() + "/xml.jar"));
 	}
 

@@ -9,7 +9,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 
-public class QualeRel_2
+public class Installer
 {
 	public static final String JAR_FOLDER = "/library/java/extensions";
 
