@@ -42,25 +42,6 @@ public class ClassicForm extends Panel
 		graphics.drawImage(m_bgImage,0,0,null);
 	}
 	
-	private static Class integerClass;
-	private static Class stringClass;
-	
-	/**
-	 * Turns a missing class into an Error, so the lazy Class fields below can be filled without a
-	 * checked exception.
-	 */
-	private static Class classForName(String s)
-	{
-		try
-		{
-			return Class.forName(s);
-		}
-		catch(ClassNotFoundException classnotfoundexception)
-		{
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}
-	}	
-
 	/**
 	 * Computed once, then cached for the life of the class. Returns
 	 * "<TegSupportUrl>/mac/MacClassicInstall.html" unless QueryWLJavaVersion reports at least
@@ -96,8 +77,8 @@ public class ClassicForm extends Panel
 			{
 				// Ask the installed WebLearner for its Java version through reflection
 				Class aclass[] = new Class[2];
-				aclass[0] = integerClass != null ? integerClass : (integerClass = classForName("java.lang.Integer"));
-				aclass[1] = stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"));
+				aclass[0] = Integer.class;
+				aclass[1] = String.class;
 	
 				try
 				{
