@@ -30,15 +30,15 @@ public class GradientStripe {
 		g.setColor(m_color1);
 		g.drawRect(rect.x,rect.y,rect.width,rect.height);
 
-		float r1 = (float)m_color1.getRed();
-		float g1 = (float)m_color1.getGreen();
-		float b1 = (float)m_color1.getBlue();
-		float r2 = (float)m_color2.getRed();
-		float g2 = (float)m_color2.getGreen();
-		float b2 = (float)m_color2.getBlue();
-		float rstep = (r2-r1)/(float)size;
-		float gstep = (g2-g1)/(float)size;
-		float bstep = (b2-b1)/(float)size;
+		float r1 = m_color1.getRed();
+		float g1 = m_color1.getGreen();
+		float b1 = m_color1.getBlue();
+		float r2 = m_color2.getRed();
+		float g2 = m_color2.getGreen();
+		float b2 = m_color2.getBlue();
+		float rstep = (r2-r1)/size;
+		float gstep = (g2-g1)/size;
+		float bstep = (b2-b1)/size;
 		for (int i=0;i<size;++i)
 		{
 			// The colour advances before each line, so the first line is already one step past
@@ -102,15 +102,15 @@ public class GradientStripe {
 		int size = radius/2;
 		int ox = x+radius/2;
 		int oy = y+radius/2;
-		float r1 = (float)m_color1.getRed();
-		float g1 = (float)m_color1.getGreen();
-		float b1 = (float)m_color1.getBlue();
-		float r2 = (float)m_color2.getRed();
-		float g2 = (float)m_color2.getGreen();
-		float b2 = (float)m_color2.getBlue();
-		float rstep = (r2-r1)/(float)size;
-		float gstep = (g2-g1)/(float)size;
-		float bstep = (b2-b1)/(float)size;
+		float r1 = m_color1.getRed();
+		float g1 = m_color1.getGreen();
+		float b1 = m_color1.getBlue();
+		float r2 = m_color2.getRed();
+		float g2 = m_color2.getGreen();
+		float b2 = m_color2.getBlue();
+		float rstep = (r2-r1)/size;
+		float gstep = (g2-g1)/size;
+		float bstep = (b2-b1)/size;
 		g.setColor(m_color2);
 		g.fillArc(x+1,
 				  y+1,
