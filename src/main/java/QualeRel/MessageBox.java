@@ -27,7 +27,7 @@ public class MessageBox extends Panel
 
             if (m_bgImage == null)
             {
-                int minWidth = 350;
+                int minWidth = TegFrame.PANEL_WIDTH;
                 int msgLineWidth = TegFrame.getMaxTokenWidth(m_sMsg);
                 int msgWidth = Math.max((minWidth - (TegFrame.Margins.width*2)), msgLineWidth);
                 int titleWidth = TegFrame.getTitleWidth(m_sTitle);
