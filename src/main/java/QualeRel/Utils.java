@@ -37,13 +37,13 @@ public class Utils
 			}
 		} else {
 
-			URL url2 = null;
+			URL docUrl = null;
 			try {
 				// The url is resolved against the code base, and spaces are escaped before the URL
 				// is built again.
-				String uri2 = Utils.escapeOpenUrl(new URL(InstallerApplet.getApplet().getCodeBase(), url).toString());
-				url2 = new URL(uri2);
-				InstallerApplet.getApplet().getAppletContext().showDocument(url2, target);
+				String escapedUrl = Utils.escapeOpenUrl(new URL(InstallerApplet.getApplet().getCodeBase(), url).toString());
+				docUrl = new URL(escapedUrl);
+				InstallerApplet.getApplet().getAppletContext().showDocument(docUrl, target);
 			} catch (MalformedURLException e) { }
 		}
 	}
@@ -65,8 +65,8 @@ public class Utils
 			if (param != null) {
 				// Parses an RRGGBB hex string as packed RGB, so "007F8F" gives red 0, green 127,
 				// blue 143.
-				int red = Integer.parseInt(param, 16);
-				color = new Color(red);
+				int rgb = Integer.parseInt(param, 16);
+				color = new Color(rgb);
 			}
 		} catch (NumberFormatException e) { }
 
