@@ -76,15 +76,13 @@ public class ClassicForm extends Panel
 			else
 			{
 				// Ask the installed WebLearner for its Java version through reflection
-				Class aclass[] = new Class[2];
-				aclass[0] = Integer.class;
-				aclass[1] = String.class;
+				Class paramTypes[] = {Integer.class, String.class};
 	
 				try
 				{
 					// The method is looked up as (Integer, String) and invoked with a null target,
 					// so it must be static.
-					method = webUtilClass.getMethod("QueryWLJavaVersion",aclass);
+					method = webUtilClass.getMethod("QueryWLJavaVersion",paramTypes);
 				}
 				catch (NoSuchMethodException e)
 				{
@@ -100,11 +98,8 @@ public class ClassicForm extends Panel
 				int wlJavaversion = -1;
 				if (method!=null)
 				{
-					Integer reqVal = new Integer(wlRequiredJavaversion);
-					String buildVal = InstallerApplet.getApplet().getParameter("BuildNumber");
-					Object oParms[] = new Object[2];
-					oParms[0] = reqVal;
-					oParms[1] = buildVal;
+					Object oParms[] = {new Integer(wlRequiredJavaversion),
+									   InstallerApplet.getApplet().getParameter("BuildNumber")};
 					Object retId = null;
 					try
 					{
